@@ -30,6 +30,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,7 +124,10 @@ public class WebApiImplTest {
         }
     }
 
-    private static JSONObject reply(Recorder recorder) {
+    /** The one reply that a callback request reports. */
+    private static JSONObject reply(Consumer<RequestCallback> call) {
+        Recorder recorder = new Recorder();
+        call.accept(recorder);
         return (JSONObject) recorder.only();
     }
 
@@ -235,33 +239,24 @@ public class WebApiImplTest {
         assertSent(api.ReportRealName(1, 1700000000, "tok"), "/login/login_nppa_update_loginout.php",
                 "behavior_type", "1", "timestamps", "1700000000");
 
-        Recorder canOnline = new Recorder();
-        api.getCanOnlineTime("200", canOnline);
-        assertSent(reply(canOnline), "/login/fcm_config.php", "appid", "200", "device_id", ANDROID_ID);
-        Recorder leftTime = new Recorder();
-        api.upLoadLeftTime(3600, "tok", "u1", leftTime);
-        assertSent(reply(leftTime), "/login/login_update_online_time.php", "onlinetime", "3600", "version", "3.2.1");
+        assertSent(reply(callback -> api.getCanOnlineTime("200", callback)), "/login/fcm_config.php",
+                "appid", "200", "device_id", ANDROID_ID);
+        assertSent(reply(callback -> api.upLoadLeftTime(3600, "tok", "u1", callback)),
+                "/login/login_update_online_time.php", "onlinetime", "3600", "version", "3.2.1");
     }
 
     @Test
     public void configJobs() throws Exception {
-        Recorder login = new Recorder();
-        api.getLoginConfig("200", login);
-        assertSent(reply(login), "/login/login_config.php", "appid", "200");
-        Recorder text = new Recorder();
-        api.getTextConfig("200", text);
-        assertSent(reply(text), "/login/text_config.php", "appid", "200");
-        Recorder url = new Recorder();
-        api.getURL("200", url);
-        assertSent(reply(url), "/help/get_html_index.php", "appid", "200", "sdk_ver", "1.0.0");
+        assertSent(reply(callback -> api.getLoginConfig("200", callback)), "/login/login_config.php", "appid", "200");
+        assertSent(reply(callback -> api.getTextConfig("200", callback)), "/login/text_config.php", "appid", "200");
+        assertSent(reply(callback -> api.getURL("200", callback)), "/help/get_html_index.php",
+                "appid", "200", "sdk_ver", "1.0.0");
     }
 
     private JSONObject createOrder(String platform) {
         List<Pair<String, String>> fields = new ArrayList<>();
         fields.add(new Pair<>("product_id", "gem_60"));
-        Recorder recorder = new Recorder();
-        api.createOrder(platform, fields, recorder);
-        return reply(recorder);
+        return reply(callback -> api.createOrder(platform, fields, callback));
     }
 
     @Test
@@ -280,9 +275,7 @@ public class WebApiImplTest {
         api.createOrder("card", new ArrayList<>(), unknown);
         assertTrue(unknown.events.isEmpty());
 
-        Recorder payState = new Recorder();
-        api.checkPayState("order-1", payState);
-        JSONObject unpaid = reply(payState);
+        JSONObject unpaid = reply(callback -> api.checkPayState("order-1", callback));
         assertEquals(1, unpaid.getInt("ret"));
         assertEquals("order-1", field(unpaid, "app_order_id"));
 
@@ -313,9 +306,8 @@ public class WebApiImplTest {
         assertSent(lastRequest(), "/data_report/report_role_info.php", "uin", "u2", "role_id", "r9",
                 "server_name", "East", "ad_game_id", "");
 
-        Recorder reg = new Recorder();
-        api.xhRegReport("u3", reg);
-        assertSent(reply(reg), "/data_report/report_game_login.php", "uin", "u3");
+        assertSent(reply(callback -> api.xhRegReport("u3", callback)), "/data_report/report_game_login.php",
+                "uin", "u3");
     }
 
     @Test
