@@ -19,7 +19,8 @@ import java.util.UUID;
 
 /**
  * Device and app values that requests carry, read through the context in DodCache. A value that
- * the platform does not give, or refuses for want of a permission, is "".
+ * the platform does not give, or refuses for want of a permission, is "", as is each value that a
+ * request carries while no context is cached.
  */
 public class DodSdkUtils {
     /** The version of this SDK. */
@@ -65,6 +66,8 @@ public class DodSdkUtils {
     }
 
     public static String getImei() {
+        if (context() == null)
+            return "";
         try {
             TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
             return telephony == null ? "" : orEmpty(telephony.getImei());
@@ -74,17 +77,23 @@ public class DodSdkUtils {
     }
 
     public static String getMac() {
+        if (context() == null)
+            return "";
         WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null ? "" : orEmpty(info.getMacAddress());
     }
 
     public static String getAndroidID() {
+        if (context() == null)
+            return "";
         return orEmpty(Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     /** The SDK's own id of this install: made once, then kept. */
     public static String getDodUUID() {
+        if (context() == null)
+            return "";
         SharedPreferences preferences = DodCache.getInstance().getPreferences();
         String uuid = preferences.getString(UUID_KEY, null);
         if (uuid == null) {

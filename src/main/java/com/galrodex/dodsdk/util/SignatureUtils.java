@@ -20,6 +20,8 @@ public class SignatureUtils {
 
     /** The MD5 of the app's signing certificate in lower-case hex, or "" where it can't be read. */
     public static String getSignature(Context context) {
+        if (context == null)
+            return "";
         try {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);

@@ -142,13 +142,15 @@ public class WebApiImpl implements WebApi {
             if (null != context)
                 DodSdkErrorDefine.notifyFailedMsg(context, -3);
 
-            // The -3 object carries a localized message read from the string resource
-            // "dod_login_server_response_data_error".
+            // With an application context, the -3 object carries a localized message read from the
+            // string resource "dod_login_server_response_data_error".
             JSONObject jObj2 = new JSONObject();
             try {
                 jObj2.put("ret", -3);
-                String responserError = context.getResources().getString(ResourceUtils.getStringId(context, "dod_login_server_response_data_error"));
-                jObj2.put("info", responserError);
+                if (null != context) {
+                    String responserError = context.getResources().getString(ResourceUtils.getStringId(context, "dod_login_server_response_data_error"));
+                    jObj2.put("info", responserError);
+                }
                 return jObj2;
             } catch (JSONException e1) {
                 e1.printStackTrace();
@@ -187,12 +189,15 @@ public class WebApiImpl implements WebApi {
         } catch (MalformedURLException e) {
             resultData = String.format("{ret:%d}", -2);
             callback.onFail(resultData);
+            return;
         } catch (SocketTimeoutException e) {
             resultData = String.format("{ret:%d}", -404);
             callback.onFail(resultData);
+            return;
         } catch (IOException e) {
             resultData = String.format("{ret:%d,info:%s}", -9999, e.getMessage());
             callback.onFail(resultData);
+            return;
         }
 
         try {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -361,10 +362,24 @@ public class WebApiImplTest {
                 "dod_login_server_response_data_error")), notJson.getString("info"));
         assertFalse(notJson.getString("info").isEmpty());
         assertEquals("Request failed (-3)", latestToast());
+
+        // With no application context cached, a reply that isn't JSON still gives -3.
+        DodCache.getInstance().setApplicationContext(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return null;
+            }
+        });
+        assertEquals(-3, api.guestLogin().getInt("ret"));
     }
 
     @Test
-    public void callbackRequestReportsAnEmptyReplyAsMinusThree() throws Exception {
+    public void callbackRequestReportsEachFailureOnce() throws Exception {
+        DodCoreConfig.URL = "foo://127.0.0.1/";
+        Recorder malformed = new Recorder();
+        api.getLoginConfig("100", malformed);
+        assertEquals("{ret:-2}", malformed.only());
+
         DodCoreConfig.URL = plainServer(404, "missing");
         Recorder recorder = new Recorder();
         api.getLoginConfig("100", recorder);
