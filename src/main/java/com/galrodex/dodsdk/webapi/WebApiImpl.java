@@ -218,9 +218,10 @@ public class WebApiImpl implements WebApi {
     public static String sendJsonPost(final String params, String BASE_URL) {
         String result = "";
         BufferedReader reader = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(BASE_URL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             // Connect and read each time out after 3000 ms, so a slow server yields "" after about
@@ -259,6 +260,8 @@ public class WebApiImpl implements WebApi {
                     e.printStackTrace();
                 }
             }
+            if (connection != null)
+                connection.disconnect();
         }
         return result;
     }
@@ -414,7 +417,7 @@ public class WebApiImpl implements WebApi {
 
     @Override
     public JSONObject activeGame(String seq, String uin) {
-        String apiUrl = DodCoreConfig.URL + "/login/login_active_account.php";
+        String apiUrl = DodCoreConfig.URL + "login/login_active_account.php";
         List<Pair<String, String>> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new Pair<>("uin", uin));
         nameValuePairs.add(new Pair<>("seq", seq));
