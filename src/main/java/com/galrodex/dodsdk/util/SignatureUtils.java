@@ -12,12 +12,6 @@ import java.security.NoSuchAlgorithmException;
  * The app's signing signature, which the server checks against the app id.
  */
 public class SignatureUtils {
-    private static final SignatureUtils INSTANCE = new SignatureUtils();
-
-    public static SignatureUtils getInstance() {
-        return INSTANCE;
-    }
-
     /** The MD5 of the app's signing certificate in lower-case hex, or "" where it can't be read. */
     public static String getSignature(Context context) {
         if (context == null)

@@ -61,10 +61,7 @@ public class WebApiImpl implements WebApi {
             if (TextUtils.isEmpty(blackBox))
                 blackBox = "";
             nameValuePairs.add(new Pair<>("blackBox", blackBox));
-            String os = "android";
-            if (TextUtils.isEmpty(os))
-                os = "";
-            nameValuePairs.add(new Pair<>("os", os));
+            nameValuePairs.add(new Pair<>("os", "android"));
 
             String imei = DodSdkUtils.getImei();
             if (TextUtils.isEmpty(imei))
@@ -97,17 +94,14 @@ public class WebApiImpl implements WebApi {
             nameValuePairs.add(new Pair<>("dm_ad_param", dm_ad_param));
             // Most callers have already added "appid" from the same config value, so those
             // requests carry the key twice with the same value.
-            String appId = DodCoreConfig.AppID;
-            nameValuePairs.add(new Pair<>("appid", appId));
+            nameValuePairs.add(new Pair<>("appid", DodCoreConfig.AppID));
 
-            SignatureUtils.getInstance();
             String signature = SignatureUtils.getSignature(context);
             nameValuePairs.add(new Pair<>("signature", signature));
 
             // Common fields come after the call-specific ones, so their order in the body is call
             // fields first, then shared fields.
-            String resultContent = DodHttpConnection.connect(postData, nameValuePairs);
-            resultData = resultContent;
+            resultData = DodHttpConnection.connect(postData, nameValuePairs);
         } catch (MalformedURLException e) {
             // MalformedURLException and SocketTimeoutException are both IOExceptions. They must be
             // caught before the general IOException branch, or they would fall into it and lose
@@ -179,10 +173,9 @@ public class WebApiImpl implements WebApi {
                 version = "";
             nameValuePairs.add(new Pair<>("version", version));
 
-            String result = DodHttpConnection.connect(postData, nameValuePairs);
-            resultData = result;
+            resultData = DodHttpConnection.connect(postData, nameValuePairs);
             // An empty body is reported as onFail(-3), and no parse is attempted.
-            if (TextUtils.isEmpty(result)) {
+            if (TextUtils.isEmpty(resultData)) {
                 callback.onFail(-3);
                 return;
             }
@@ -497,8 +490,7 @@ public class WebApiImpl implements WebApi {
      */
     @Override
     public String getCreateOrderUrl(String platform, List<Pair<String, String>> nameValuePairs) {
-        String apiUrl = null;
-        apiUrl = DodCoreConfig.URL + "charge/wx/wx_create_order_h5_direct.php";
+        String apiUrl = DodCoreConfig.URL + "charge/wx/wx_create_order_h5_direct.php";
         nameValuePairs.add(new Pair<>("appid", DodCoreConfig.AppID));
         // device_id is added by hand because nothing here goes through request(), which would
         // otherwise append it.
@@ -593,8 +585,7 @@ public class WebApiImpl implements WebApi {
     //微信登录
     @Override
     public JSONObject wxLogin(String myuc_code) {
-        String apiUrl = "";
-        apiUrl = DodCoreConfig.URL + "login/login_wx.php";
+        String apiUrl = DodCoreConfig.URL + "login/login_wx.php";
         List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
         nameValuePairs.add(new Pair<>("appid", DodCoreConfig.AppID));
         nameValuePairs.add(new Pair<>("code", myuc_code));
