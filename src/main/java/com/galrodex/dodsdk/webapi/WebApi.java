@@ -37,7 +37,7 @@ public interface WebApi {
     JSONObject OldBindMobileVerifyCode(String mobile, String verifyCode, String scene);
     JSONObject OldMobileChangeNewMobile(String new_mobile, String new_mobile_code, String token, String old_mobile, String scene);
     JSONObject mobileFlashLogin(String token);
-    JSONObject wxLogin(String myuc_code);
+    JSONObject wxLogin(String code);
     JSONObject RegMobileAccount(String newMobile, String newMobileCode, String passwd, String scene);
     void getLoginConfig(String appId, RequestCallback callback);
     void getTextConfig(String appId, RequestCallback callback);
@@ -47,7 +47,7 @@ public interface WebApi {
     void checkPayState(String app_order_id, RequestCallback callback);
     void getURL(String appid, RequestCallback callback);
     JSONObject findAccount(String mobile, String accountType);
-    JSONObject setRealName(String acount_name, String real_name, String id_card_str, String token);
+    JSONObject setRealName(String account_name, String real_name, String id_card_str, String token);
     JSONObject ReportRealName(Integer behavior_type, Integer timestamps, String token);
     JSONObject getRealNameState(String token);
     JSONObject setNppaRealName(String token, String real_name, String id_card_str);

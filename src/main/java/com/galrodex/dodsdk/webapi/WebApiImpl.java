@@ -138,14 +138,14 @@ public class WebApiImpl implements WebApi {
 
             // With an application context, the -3 object carries a localized message read from the
             // string resource "dod_login_server_response_data_error".
-            JSONObject jObj2 = new JSONObject();
+            JSONObject errorObj = new JSONObject();
             try {
-                jObj2.put("ret", -3);
+                errorObj.put("ret", -3);
                 if (null != context) {
-                    String responserError = context.getResources().getString(ResourceUtils.getStringId(context, "dod_login_server_response_data_error"));
-                    jObj2.put("info", responserError);
+                    String responseError = context.getResources().getString(ResourceUtils.getStringId(context, "dod_login_server_response_data_error"));
+                    errorObj.put("info", responseError);
                 }
-                return jObj2;
+                return errorObj;
             } catch (JSONException e1) {
                 e1.printStackTrace();
 
@@ -208,12 +208,12 @@ public class WebApiImpl implements WebApi {
      * Android main thread the platform throws NetworkOnMainThreadException, which the catch-all
      * below turns into "".
      */
-    public static String sendJsonPost(final String params, String BASE_URL) {
+    public static String sendJsonPost(final String params, String postUrl) {
         String result = "";
         BufferedReader reader = null;
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(BASE_URL);
+            URL url = new URL(postUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
@@ -584,11 +584,11 @@ public class WebApiImpl implements WebApi {
 
     //微信登录
     @Override
-    public JSONObject wxLogin(String myuc_code) {
+    public JSONObject wxLogin(String code) {
         String apiUrl = DodCoreConfig.URL + "login/login_wx.php";
         List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
         nameValuePairs.add(new Pair<>("appid", DodCoreConfig.AppID));
-        nameValuePairs.add(new Pair<>("code", myuc_code));
+        nameValuePairs.add(new Pair<>("code", code));
         return request(apiUrl, nameValuePairs);
     }
 
@@ -634,31 +634,31 @@ public class WebApiImpl implements WebApi {
     public void shushuDataReport(String event, String id, String numId, int code, String time) {
         if (TextUtils.isEmpty(DodCoreConfig.m_shushuAppId)) return;
 
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject properties = new JSONObject();
         try {
             // Host string and app id are joined with "_", for example "host" and "100" become
             // "host_100".
-            jsonObject2.put("dod_appid", DodCoreConfig.getReleaseHostUrlStr() + "_" + DodCoreConfig.AppID);
-            jsonObject2.put("dod_url", DodCoreConfig.ReleaseHostUrl);
-            jsonObject2.put("OS", "Android");
-            jsonObject2.put("device_id", DodSdkUtils.getDeviceID());
-            jsonObject2.put("sdkuin", id);
-            jsonObject2.put("numid", numId);
+            properties.put("dod_appid", DodCoreConfig.getReleaseHostUrlStr() + "_" + DodCoreConfig.AppID);
+            properties.put("dod_url", DodCoreConfig.ReleaseHostUrl);
+            properties.put("OS", "Android");
+            properties.put("device_id", DodSdkUtils.getDeviceID());
+            properties.put("sdkuin", id);
+            properties.put("numid", numId);
             // eventtime is the device clock in milliseconds at send time, while "#time" below is
             // whatever the caller passed.
-            jsonObject2.put("eventtime", String.valueOf(System.currentTimeMillis()));
-            jsonObject2.put("devicemodel", DodSdkUtils.GetSystemModel());
-            jsonObject2.put("selfcid", DodSdkUtils.getCid());
-            jsonObject2.put("uuid", DodSdkUtils.getDodUUID());
-            jsonObject2.put("ret", code);
-            jsonObject2.put("active_time", DodCache.getInstance().getDodSdkActiveTime());
-            jsonObject2.put("pkg_name", DodSdkUtils.getPkgName());
+            properties.put("eventtime", String.valueOf(System.currentTimeMillis()));
+            properties.put("devicemodel", DodSdkUtils.GetSystemModel());
+            properties.put("selfcid", DodSdkUtils.getCid());
+            properties.put("uuid", DodSdkUtils.getDodUUID());
+            properties.put("ret", code);
+            properties.put("active_time", DodCache.getInstance().getDodSdkActiveTime());
+            properties.put("pkg_name", DodSdkUtils.getPkgName());
         } catch (JSONException e) {
             // A failure here still sends the event with whatever properties were added before it.
             e.printStackTrace();
         }
 
-        String shushuct = DodCoreConfig.m_shushuReportUrl;
+        String reportUrl = DodCoreConfig.m_shushuReportUrl;
 
         JSONObject shushuReportDataObj = new JSONObject();
         try {
@@ -669,15 +669,15 @@ public class WebApiImpl implements WebApi {
             shushuReportDataObj.put("#time", time);
             shushuReportDataObj.put("app_version", DodCoreConfig.Version);
             shushuReportDataObj.put("network_type", DodSdkUtils.getAPNType());
-            shushuReportDataObj.put("properties", jsonObject2);
-            String p1 = "appid=" + DodCoreConfig.m_shushuAppId;
+            shushuReportDataObj.put("properties", properties);
+            String appIdParam = "appid=" + DodCoreConfig.m_shushuAppId;
             // The JSON is URL-encoded as UTF-8, so {"a":1} becomes %7B%22a%22%3A1%7D, and spaces
             // become "+". The body is "appid=<id>&data=<encoded>".
-            String p2 = "data=" + URLEncoder.encode(shushuReportDataObj.toString(), "UTF-8");
+            String dataParam = "data=" + URLEncoder.encode(shushuReportDataObj.toString(), "UTF-8");
 
-            String params = p1 + "&" + p2;
+            String params = appIdParam + "&" + dataParam;
             // The returned reply line is discarded.
-            sendJsonPost(params, shushuct);
+            sendJsonPost(params, reportUrl);
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -750,10 +750,10 @@ public class WebApiImpl implements WebApi {
     }
 
     @Override
-    public JSONObject setRealName(String acount_name, String real_name, String id_card_str, String token) {
+    public JSONObject setRealName(String account_name, String real_name, String id_card_str, String token) {
         String apiUrl = DodCoreConfig.URL + "login/login_verify_real_name.php";
         List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
-        nameValuePairs.add(new Pair<>("account_name", acount_name));
+        nameValuePairs.add(new Pair<>("account_name", account_name));
         nameValuePairs.add(new Pair<>("real_name", real_name));
         nameValuePairs.add(new Pair<>("id_card_str", id_card_str));
         nameValuePairs.add(new Pair<>("token", token));
