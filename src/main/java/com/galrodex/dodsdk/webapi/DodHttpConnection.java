@@ -39,7 +39,7 @@ public class DodHttpConnection {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(body);
             outputStream.close();
-            if (connection.getResponseCode() != 200)
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return "";
             InputStream inputStream = connection.getInputStream();
             ByteArrayOutputStream reply = new ByteArrayOutputStream();

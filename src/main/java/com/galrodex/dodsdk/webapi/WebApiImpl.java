@@ -237,7 +237,7 @@ public class WebApiImpl implements WebApi {
                 outputStream.flush();
                 outputStream.close();
             }
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 // Only one line is read. A reply spread over several lines is cut at the first
                 // newline.
@@ -441,9 +441,9 @@ public class WebApiImpl implements WebApi {
             // org.json drops the key when the value is null, so a null online_time sends "{}". A
             // null key throws, and then none of the fields below are added.
             jObj.put(key, online_time);
-            // Flag 0 is Base64.DEFAULT, which appends a line break. {"a":1} (7 bytes) encodes to
-            // "eyJhIjoxfQ==" followed by "\n".
-            String body = new String(Base64.encode(jObj.toString().getBytes(), 0));
+            // Base64.DEFAULT appends a line break. {"a":1} (7 bytes) encodes to "eyJhIjoxfQ=="
+            // followed by "\n".
+            String body = new String(Base64.encode(jObj.toString().getBytes(), Base64.DEFAULT));
             DodSdkLogger.d("DodSDK", body);
             nameValuePairs.add(new Pair<>("data", body));
             nameValuePairs.add(new Pair<>("uin", uin));
