@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServerStandIn;
 
-/** Each job of WebApiImpl, configured as a game configures it, against the SDK server stand-in. */
+/** Each request of WebApiImpl, configured as a game configures it, against the SDK server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebApiImplTest {
     private static final String ANDROID_ID = "a1b2c3d4e5f60718";
@@ -172,7 +172,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void accountNameJobs() throws Exception {
+    public void accountNameRequests() throws Exception {
         assertSent(api.normalRegAccount("hero", "pw1"), "/login/login_reg_account.php",
                 "account_name", "hero", "passwd", "pw1");
         // Values with spaces, '&', '=' and Chinese text arrive as they were given.
@@ -187,7 +187,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void smsCodeJobs() throws Exception {
+    public void smsCodeRequests() throws Exception {
         assertSent(api.mobileSendSms("13800000001", "login"), "/login/login_mobile_send_sms_captcha.php",
                 "mobile", "13800000001", "scene", "login");
         assertSent(api.mobileLoginCheck("13800000002", "reg"), "/login/login_mobile_send_sms_captcha.php",
@@ -199,7 +199,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void phoneLoginJobs() throws Exception {
+    public void phoneLoginRequests() throws Exception {
         assertSent(api.VerificationCode("rs", "tk", "13800000001"), "/login/login_verify_captcha.php",
                 "randstr", "rs", "ticket", "tk", "mobile", "13800000001");
         assertSent(api.mobileLogin("13800000001", "pw"), "/login/login_verify_mobile_passwd.php",
@@ -213,7 +213,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void guestPhoneJobs() throws Exception {
+    public void guestPhoneRequests() throws Exception {
         assertSent(api.bindMobileVerifyCode("13800000001", "1234", "vt", "bind"), "/login/login_guest_bind_mobile_v2.php",
                 "mobile", "13800000001", "verify_code", "1234", "vfy_token", "vt", "scene", "bind");
         assertSent(api.OldBindMobileVerifyCode("13800000001", "4321", "bind"), "/login/verify_mobile_code.php",
@@ -231,7 +231,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void realNameAndOnlineTimeJobs() throws Exception {
+    public void realNameAndOnlineTimeRequests() throws Exception {
         assertSent(api.setRealName("hero", "张三", "110101199003070000", "tok"), "/login/login_verify_real_name.php",
                 "account_name", "hero", "real_name", "张三", "id_card_str", "110101199003070000");
         assertSent(api.setNppaRealName("tok", "李四", "110101199003070001"), "/login/login_nppa_verify_real_name.php",
@@ -247,7 +247,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void configJobs() throws Exception {
+    public void configRequests() throws Exception {
         assertSent(reply(callback -> api.getLoginConfig("200", callback)), "/login/login_config.php", "appid", "200");
         assertSent(reply(callback -> api.getTextConfig("200", callback)), "/login/text_config.php", "appid", "200");
         assertSent(reply(callback -> api.getURL("200", callback)), "/help/get_html_index.php",
@@ -261,7 +261,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void orderJobs() throws Exception {
+    public void orderRequests() throws Exception {
         assertSent(api.checkCanCreateOrder("u1", "gem_60", "6.00", "60 gems"), "/charge/check_can_create_order.php",
                 "productid", "gem_60", "price", "6.00", "product_name", "60 gems");
         assertSent(createOrder(Constants.PLATFORM_WX), "/charge/wx/wx_create_order.php", "product_id", "gem_60",
@@ -298,7 +298,7 @@ public class WebApiImplTest {
     }
 
     @Test
-    public void reportJobs() throws Exception {
+    public void reportRequests() throws Exception {
         JSONObject data = api.dataReport("a", 1, "u1");
         assertSent(data, "/data_report/report.php", "uin", "u1");
         assertEquals("{\"a\":1}", new String(Base64.decode(field(data, "data"), Base64.DEFAULT)));
